@@ -194,6 +194,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         setTheme(R.style.defaultTheme);
 
         super.onCreate(icicle);
+        addContentView(createLaunchImage(), new android.view.ViewGroup.LayoutParams(-1, -1));
 
         com.google.android.gms.common.e.a().a(this);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");

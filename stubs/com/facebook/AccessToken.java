@@ -1,0 +1,37 @@
+// Stand-in for the Facebook SDK's access token (com.facebook), which can't be had here.
+package com.facebook;
+
+import java.util.Set;
+
+public class AccessToken {
+    private static AccessToken current;
+    private final String token;
+    private final String userId;
+    private final Set<String> permissions;
+
+    public AccessToken(String token, String userId, Set<String> permissions) {
+        this.token = token;
+        this.userId = userId;
+        this.permissions = permissions;
+    }
+
+    public static AccessToken a() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken token) {
+        current = token;
+    }
+
+    public String l() {
+        return token;
+    }
+
+    public String d() {
+        return userId;
+    }
+
+    public Set<String> m() {
+        return permissions;
+    }
+}

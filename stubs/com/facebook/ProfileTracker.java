@@ -1,0 +1,18 @@
+// Stand-in for the Facebook SDK's profile tracker (com.facebook), which can't be had here.
+package com.facebook;
+
+import java.util.LinkedHashSet;
+
+public abstract class ProfileTracker {
+    static final LinkedHashSet<ProfileTracker> started = new LinkedHashSet<>();
+
+    protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
+
+    public void a() {
+        started.add(this);
+    }
+
+    public void b() {
+        started.remove(this);
+    }
+}
