@@ -3,11 +3,13 @@ package org.cocos2dx.javascript;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.FileProvider;
+import android.widget.Toast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,8 +19,11 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 // Android's part: what a device gives the app, and its launch as Android does it.
@@ -53,5 +58,15 @@ public class Host {
             scripts.add(item.msg);
         }
         return scripts;
+    }
+
+    // Android's Toast.makeText takes null text (AppActivity sets the text after); Robolectric's shadow throws on it.
+    // Registered for every run in robolectric.properties.
+    @Implements(Toast.class)
+    public static class NullTextToast extends ShadowToast {
+        @Implementation
+        protected static Toast makeText(Context c, CharSequence t, int d) {
+            return ShadowToast.makeText(c, t == null ? "" : t, d);
+        }
     }
 }
