@@ -183,11 +183,11 @@ public class AndroidJobsTest {
         l.setLatitude(12.5);
         l.setLongitude(77.25);
         AppActivity.getLocation("loc");
-        assertEquals(2, Host.told().size());
+        assertTrue(Host.told().isEmpty());
         lm.simulateLocation(l);
         lm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
         AppActivity.getLocation("loc");
-        assertEquals(Arrays.asList("loc(12.500000,77.250000)", "loc(12.500000,77.250000)"), Host.told().subList(2, 4));
+        assertEquals(Arrays.asList("loc(12.500000,77.250000)", "loc(12.500000,77.250000)"), Host.told());
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
         assertEquals(0, AppActivity.isGPSOpen());

@@ -53,11 +53,11 @@ public class AppActivityTest {
         Host.idle();
         c.pause().stop().destroy();
         AppActivity.startPlayVideo("cb");
-        assertEquals(asList("cb(1);", "cb(0);"), Host.told());
         List<String> steps = new ArrayList<>();
         for (ShadowLog.LogItem i : ShadowLog.getLogsForTag("SDKWrapper")) steps.add(i.msg);
         assertEquals(asList("onPause", "onResume", "onPause", "onStop", "onRestart",
                 "onStart", "onResume", "onPause", "onStop", "onSaveInstanceState", "onDestroy", "init", "onStart",
                 "onRestoreInstanceState", "onResume", "onPause", "onStop", "onDestroy"), steps);
+        assertEquals(asList("cb(1);", "cb(0);"), Host.told());
     }
 }

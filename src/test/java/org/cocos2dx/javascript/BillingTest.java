@@ -13,16 +13,9 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    private static List<String> told() {
-        List<String> l = Host.told();
-        ShadowLog.clear();
-        return l;
-    }
-
     // job 9: list, unpaid and paid purchase, consume, consume of an unknown token
     @Test
     public void googlePlay() throws Exception {
@@ -35,16 +28,15 @@ public class BillingTest {
             Host.launch();
             AppActivity.initGooglePlayUtils("p1,p2");
             Host.idle();
-            ShadowLog.clear();
             AppActivity.queryGoogleItemList();
             assertEquals(Arrays.asList(
                     "cc.vv.gpUtils.onGpInAppItems(\"p1\",\"inapp\",\"$1\", \"1000000\",\"USD\", \"T1\", \"D1\",0);",
-                    "cc.vv.gpUtils.onGpInAppItems(\"p2\",\"inapp\",\"$2\", \"2000000\",\"USD\", \"T2\", \"D2\",1);"), told());
+                    "cc.vv.gpUtils.onGpInAppItems(\"p2\",\"inapp\",\"$2\", \"2000000\",\"USD\", \"T2\", \"D2\",1);"), Host.told());
             AppActivity.buyGoogleItemBySkuId("p1");
-            assertEquals(Collections.emptyList(), told());
+            assertEquals(Collections.emptyList(), Host.told());
             BillingClient.setPaid(true);
             AppActivity.buyGoogleItemBySkuId("p2");
-            List<String> l = told();
+            List<String> l = Host.told();
             assertEquals(1, l.size());
             Matcher m = Pattern.compile("cc\\.vv\\.gpUtils\\.gpBillingServerCheck\\(\"([^\"]+)\",\"([^\"]+)\",\"([^\"]+)\"\\);").matcher(l.get(0));
             assertTrue(m.matches());
@@ -52,9 +44,9 @@ public class BillingTest {
             assertEquals(m.group(1), json.getString("orderId"));
             assertEquals("p2", json.getString("productId"));
             AppActivity.consume(json.getString("purchaseToken"));
-            assertEquals(Collections.singletonList("cc.vv.gpUtils.onConsumeSuccess();"), told());
+            assertEquals(Collections.singletonList("cc.vv.gpUtils.onConsumeSuccess();"), Host.told());
             AppActivity.consume(json.getString("purchaseToken"));
-            assertEquals(Collections.emptyList(), told());
+            assertEquals(Collections.emptyList(), Host.told());
         } finally {
             BillingClient.reset();
         }

@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
@@ -77,7 +76,7 @@ public class DeviceJobsTest {
         told(crop(shoot()), 20);
     }
 
-    // job 7: gallery, an external-storage document Uri and a MediaStore Uri (then cropped)
+    // job 7: gallery, an external-storage document Uri, a media document Uri and a MediaStore Uri (then cropped)
     @Test
     public void gallery() throws Exception {
         shadowOf(a.getApplication()).grantPermissions(PERMS);
@@ -88,6 +87,9 @@ public class DeviceJobsTest {
         pick(DocumentsContract.buildDocumentUri("com.android.externalstorage.documents", "primary:DCIM/g.png"));
         told(pic, 40);
         Robolectric.setupContentProvider(Media.class, "media");
+        AppActivity.changePhotoEvent(2, 0, 0, 0, "cb");
+        pick(DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "image:7"));
+        told(pic, 40);
         AppActivity.changePhotoEvent(2, 20, 20, 0, "cb");
         pick(Uri.parse("content://media/external/images/media/7"));
         told(crop(FileProvider.getUriForFile(a, AUTH, pic)), 20);
@@ -153,7 +155,6 @@ public class DeviceJobsTest {
     // the game was told once: cb("<Base64 of a w-wide picture>", "<path>");
     static void told(File f, int w) {
         List<String> t = Host.told();
-        ShadowLog.clear();
         assertEquals(1, t.size());
         Matcher m = Pattern.compile("cb\\(\"(.+)\", \"(.+)\"\\);").matcher(t.get(0));
         assertTrue(m.matches());
@@ -166,7 +167,7 @@ public class DeviceJobsTest {
         public boolean onCreate() { return true; }
         public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{pic().getPath()});
+            if ("7".equals(a == null ? u.getLastPathSegment() : a[0])) c.addRow(new Object[]{pic().getPath()});
             return c;
         }
         public String getType(Uri u) { return null; }

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,14 +29,11 @@ public class FacebookTest {
     public void setUp() throws Exception {
         a = Host.launch().get();
         s = shadowOf(a);
-        ShadowLog.clear();
     }
 
     private List<String> answer(Intent page, int code, Intent data) {
         s.receiveResult(page, code, data);
-        List<String> l = Host.told();
-        ShadowLog.clear();
-        return l;
+        return Host.told();
     }
 
     private Intent started(String action, String url) {

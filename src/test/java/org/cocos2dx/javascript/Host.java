@@ -50,13 +50,14 @@ public class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    // What the game was told through the engine's bridge.
+    // What the game was told through the engine's bridge since the last look (the log is cleared).
     public static List<String> told() {
         idle();
         List<String> scripts = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
             scripts.add(item.msg);
         }
+        ShadowLog.clear();
         return scripts;
     }
 

@@ -18,12 +18,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkTest {
-    private static List<String> told() {
-        List<String> l = Host.told();
-        ShadowLog.clear();
-        return l;
-    }
-
     private static String last(String tag) {
         List<ShadowLog.LogItem> l = ShadowLog.getLogsForTag(tag);
         return l.get(l.size() - 1).msg;
@@ -37,30 +31,27 @@ public class SdkTest {
     @Test
     public void video() throws Exception {
         Host.launch();
-        ShadowLog.clear();
         AppActivity.startPlayVideo("cb");
-        assertEquals(Collections.singletonList("cb(1);"), told());
+        assertEquals(Collections.singletonList("cb(1);"), Host.told());
         AppActivity.startPlayVideo("cb");
-        assertEquals(Collections.singletonList("cb(1);"), told());
+        assertEquals(Collections.singletonList("cb(1);"), Host.told());
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Host.launch();
-        ShadowLog.clear();
         AppActivity.startPlayVideo("cb");
-        assertEquals(Collections.singletonList("cb(0);"), told());
+        assertEquals(Collections.singletonList("cb(0);"), Host.told());
     }
 
     // job 10: unpaid, then paid
     @Test
     public void paytm() throws Exception {
         Host.launch();
-        ShadowLog.clear();
         PaytmPGService.setPaidForTest(false);
         pay();
-        assertEquals(Collections.emptyList(), told());
+        assertEquals(Collections.emptyList(), Host.told());
         PaytmPGService.setPaidForTest(true);
         pay();
         PaytmPGService.setPaidForTest(false);
-        assertEquals(Collections.singletonList("cb(\"o1\");"), told());
+        assertEquals(Collections.singletonList("cb(\"o1\");"), Host.told());
     }
 
     // jobs 12, 13: AppsFlyer user id kept once, events with and without values; TalkingData account
