@@ -7,7 +7,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import com.appsflyer.AppsFlyerProperties;
 import com.paytm.pgsdk.PaytmPGService;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import org.junit.Test;
