@@ -102,6 +102,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -375,9 +376,10 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                Log.d("YourKeyHash :", Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+                Log.d("YourKeyHash :", keyHash);
                 System.out.println("YourKeyHash: ");
-                System.out.println(Base64.encodeToString(md.digest(), Base64.DEFAULT));
+                System.out.println(keyHash);
             }
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -757,13 +759,17 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                 Log.d(TAG, data.toString());
                 Log.d(TAG, "**********************");
 
-                Cocos2dxJavascriptJavaBridge.evalString( String.format( "cc.vv.utils.onNetworkStateCallback(\"%s\",%d,%d,%d,%d)", networkName, networkType, wifiState, wifiRssi, wifiStrength ) );
+                Cocos2dxJavascriptJavaBridge.evalString( String.format( Locale.US, "cc.vv.utils.onNetworkStateCallback(\"%s\",%d,%d,%d,%d)", networkName, networkType, wifiState, wifiRssi, wifiStrength ) );
             }
         });
     }
 
     public static void monitorNetworkState() {
 
+        if (networkStateRcvr != null)
+        {
+            app.unregisterReceiver(networkStateRcvr);
+        }
         networkStateRcvr = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -894,11 +900,11 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             public void run() {
                 try
                 {
-                    File apkFile1 = null;
-                    do
+                    File apkFile1 = app.getFileFromServer(app.downloadUrl, proDialog);
+                    if (apkFile1 == null)
                     {
-                        apkFile1 = app.getFileFromServer(app.downloadUrl, proDialog);
-                    } while (apkFile1 == null);
+                        throw new IOException("Download incomplete");
+                    }
 
                     sleep(3000);
                     apkFile = apkFile1;
@@ -991,16 +997,22 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             byte[]buffer = new byte[1024];
             int len;
             int total = 0;
-            while( ( len = bis.read( buffer ) ) != -1 )
+            try
             {
-                fos.write( buffer, 0, len );
-                total += len;
-                //获取当前下载量
-                pd.setProgress(total/1024);
+                while( ( len = bis.read( buffer ) ) != -1 )
+                {
+                    fos.write( buffer, 0, len );
+                    total += len;
+                    //获取当前下载量
+                    pd.setProgress(total/1024);
+                }
             }
-            fos.close();
-            bis.close();
-            is.close();
+            finally
+            {
+                fos.close();
+                bis.close();
+                is.close();
+            }
 
             if (contentLength != total)
             {
@@ -1099,6 +1111,10 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         {
             case REQUEST_OPEN_CAMERA:
             {
+                if (resultCode != RESULT_OK)
+                {
+                    break;
+                }
                 addPicToGallery(imgPathOri);
                 if (changePhotoWidth != 0 && changePhotoHeight !=0)
                 {
@@ -1199,7 +1215,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                 break;
             case GET_UNKNOWN_APP_SOURCES://跳转到应用安装权限页面
                 checkInstallApkPermissions();
-                // fall through
+                break;
             case REQUEST_DOWNLOAD_PERMISSIONS://安装权限未授权时，提示用户
                 if (ContextCompat.checkSelfPermission(app, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
                 {
@@ -1292,6 +1308,11 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             case MY_LOCATION_REQUEST_CODE:
             {
                 Log.i(TAG, "permissions.length = :" + permissions.length);
+                if (grantResults.length == 0)//请求被中断
+                {
+                    setGPSPermissionResult( 0 );
+                    break;
+                }
                 Log.i(TAG, " permissions[0] = :" + permissions[0]);
                 Log.i(TAG, "grantResults[0] = :" + grantResults[0]);
 
@@ -1482,6 +1503,12 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         SDKWrapper.getInstance().onDestroy();
 
         mRewardedVideoAd.c( this );
+
+        if (networkStateRcvr != null)
+        {
+            unregisterReceiver(networkStateRcvr);
+            networkStateRcvr = null;
+        }
 
         super.onDestroy();
     }
@@ -1699,6 +1726,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         //当坐标改变时触发此函数
         @Override
         public void onLocationChanged(Location location) {
+            locationManager.removeUpdates( this );
             setLocationToJS( location );
         }
 
@@ -1790,7 +1818,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             app.runOnGLThread( new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString(String.format("%s(%d)", CheckGPSPermissionCB, errcode));
+                    Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "%s(%d)", CheckGPSPermissionCB, errcode));
                 }
             });
     }
@@ -1802,7 +1830,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             app.runOnGLThread( new Runnable() {
                 @Override
                 public void run() {
-                    Cocos2dxJavascriptJavaBridge.evalString(String.format("%s(%f,%f)", GPSLocationCallback, location.getLatitude(), location.getLongitude() ));
+                    Cocos2dxJavascriptJavaBridge.evalString(String.format(Locale.US, "%s(%f,%f)", GPSLocationCallback, location.getLatitude(), location.getLongitude() ));
                 }
             });
     }

@@ -4,6 +4,7 @@ import static android.Manifest.permission.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ProgressDialog;
@@ -29,6 +30,8 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Supplier;
 import org.junit.Before;
 import org.junit.Test;
@@ -107,14 +110,16 @@ public class AndroidJobsTest {
         assertEquals("S", i.getStringExtra("sms_body"));
     }
 
-    // Job 8: download with progress, installer; failure dialog; store page
+    // Job 8: download with progress, installer; failure dialog; the unknown-sources settings; store page
     @Test
     public void update() throws Exception {
         byte[] apk = new byte[5000];
         Arrays.fill(apk, (byte) 7);
         HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        s.createContext("/ok", x -> { x.sendResponseHeaders(200, apk.length); x.getResponseBody().write(apk); x.close(); });
+        AtomicInteger hits = new AtomicInteger();
+        s.createContext("/ok", x -> { hits.incrementAndGet(); x.sendResponseHeaders(200, apk.length); x.getResponseBody().write(apk); x.close(); });
         s.createContext("/bad", x -> { x.sendResponseHeaders(500, -1); x.close(); });
+        s.createContext("/nolength", x -> { x.sendResponseHeaders(200, 0); x.getResponseBody().write(apk); x.close(); });
         s.start();
         String u = "http://127.0.0.1:" + s.getAddress().getPort();
         grant(READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE, REQUEST_INSTALL_PACKAGES);
@@ -123,6 +128,9 @@ public class AndroidJobsTest {
             AppActivity.downLoadApk(u + "/bad");
             AlertDialog d = poll(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog ? null : ShadowAlertDialog.getLatestAlertDialog());
             assertEquals("Download failed, please try again", shadowOf(d).getMessage().toString());
+            AppActivity.downLoadApk(u + "/nolength");
+            AlertDialog d2 = poll(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog || ShadowAlertDialog.getLatestAlertDialog() == d ? null : ShadowAlertDialog.getLatestAlertDialog());
+            assertEquals("Download failed, please try again", shadowOf(d2).getMessage().toString());
             AppActivity.downLoadApk(u + "/ok");
             assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -131,6 +139,15 @@ public class AndroidJobsTest {
             assertEquals("application/vnd.android.package-archive", i.getType());
             assertEquals("content", i.getData().getScheme());
             assertEquals("com.joyplus.rummy.provider", i.getData().getAuthority());
+            // installs not yet allowed: the settings page, then one download once allowed there
+            pm.setCanRequestPackageInstalls(false);
+            AppActivity.downLoadApk(u + "/ok");
+            Intent set = started();
+            assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, set.getAction());
+            pm.setCanRequestPackageInstalls(true);
+            shadowOf(a).receiveResult(set, Activity.RESULT_OK, null);
+            assertEquals(Intent.ACTION_VIEW, poll(this::started).getAction());
+            assertEquals(2, hits.get());
         } finally {
             s.stop(0);
         }
@@ -168,7 +185,7 @@ public class AndroidJobsTest {
         }
     }
 
-    // Job 15: location permission, location, GPS state and settings
+    // Job 15: location permission, location (also on a decimal-comma device), GPS state and settings
     @Test
     public void location() {
         AppActivity.checkGPSPermission("cb");
@@ -186,7 +203,14 @@ public class AndroidJobsTest {
         assertTrue(Host.told().isEmpty());
         lm.simulateLocation(l);
         lm.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, l);
-        AppActivity.getLocation("loc");
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            AppActivity.getLocation("loc");
+            Host.idle();
+        } finally {
+            Locale.setDefault(before);
+        }
         assertEquals(Arrays.asList("loc(12.500000,77.250000)", "loc(12.500000,77.250000)"), Host.told());
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);

@@ -1,6 +1,7 @@
 package org.cocos2dx.javascript;
 
 import static android.Manifest.permission.*;
+import static android.app.Activity.RESULT_CANCELED;
 import static android.app.Activity.RESULT_OK;
 import static android.provider.MediaStore.EXTRA_OUTPUT;
 import static java.util.Arrays.asList;
@@ -66,7 +67,7 @@ public class DeviceJobsTest {
         assertEquals(Environment.getExternalStorageDirectory().getPath(), AppActivity.getSdCardPath());
     }
 
-    // job 7: camera, plain and then with crop
+    // job 7: camera, plain, with crop, and cancelled
     @Test
     public void camera() throws Exception {
         shadowOf(a.getApplication()).grantPermissions(PERMS);
@@ -74,6 +75,11 @@ public class DeviceJobsTest {
         told(shot(shoot()), 30);
         AppActivity.changePhotoEvent(1, 20, 20, 0, "cb");
         told(crop(shoot()), 20);
+        // cancelled: no crop screen, nothing told
+        AppActivity.changePhotoEvent(1, 20, 20, 0, "cb");
+        sa.receiveResult(next(), RESULT_CANCELED, null);
+        assertNull(sa.getNextStartedActivityForResult());
+        assertTrue(Host.told().isEmpty());
     }
 
     // job 7: gallery, an external-storage document Uri, a media document Uri and a MediaStore Uri (then cropped)

@@ -35,8 +35,10 @@ public class Host {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature("3082010a0282010100c0ffee")};
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // A new process: FileProvider's static cache still holds the roots of an earlier test's storage.
+        // A new process: FileProvider's static cache still holds the roots of an earlier test's storage,
+        // and AppActivity the network receiver of an earlier test's activity.
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
+        ReflectionHelpers.setStaticField(AppActivity.class, "networkStateRcvr", null);
     }
 
     public static ActivityController<AppActivity> launch() throws PackageManager.NameNotFoundException {
