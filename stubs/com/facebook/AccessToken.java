@@ -15,7 +15,7 @@ public class AccessToken {
         this.permissions = permissions;
     }
 
-    public static AccessToken a() {
+    public static AccessToken getCurrentAccessToken() {
         return current;
     }
 
@@ -23,15 +23,15 @@ public class AccessToken {
         current = token;
     }
 
-    public String l() {
+    public String getToken() {
         return token;
     }
 
-    public String d() {
+    public String getUserId() {
         return userId;
     }
 
-    public Set<String> m() {
+    public Set<String> getPermissions() {
         return permissions;
     }
 }

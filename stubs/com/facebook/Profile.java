@@ -18,7 +18,7 @@ public class Profile {
         this.lastName = lastName;
     }
 
-    public static Profile a() {
+    public static Profile getCurrentProfile() {
         return current;
     }
 
@@ -32,11 +32,11 @@ public class Profile {
         }
     }
 
-    public String c() {
+    public String getFirstName() {
         return firstName;
     }
 
-    public String d() {
+    public String getLastName() {
         return lastName;
     }
 

@@ -8,11 +8,11 @@ public abstract class ProfileTracker {
 
     protected abstract void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile);
 
-    public void a() {
+    public void startTracking() {
         started.add(this);
     }
 
-    public void b() {
+    public void stopTracking() {
         started.remove(this);
     }
 }

@@ -9,10 +9,10 @@ import android.os.Looper;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.f;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -31,7 +31,7 @@ public class LoginManager {
     private static final LoginManager instance = new LoginManager();
     private HashSet<String> permissions;
 
-    public static LoginManager a() {
+    public static LoginManager getInstance() {
         return instance;
     }
 
@@ -45,7 +45,7 @@ public class LoginManager {
         activity.startActivityForResult(intent, LOGIN_CODE);
     }
 
-    public void b() {
+    public void logOut() {
         AccessToken.setCurrentAccessToken(null);
         Profile.setCurrentProfile(null);
     }
@@ -53,7 +53,7 @@ public class LoginManager {
     private void onResult(FacebookCallback<LoginResult> callback, int resultCode, Intent data) {
         String error = data == null ? null : data.getStringExtra(EXTRA_ERROR);
         if (error != null) {
-            callback.onError(data.getBooleanExtra(EXTRA_AUTHORIZATION_ERROR, false) ? new f(error) : new FacebookException(error));
+            callback.onError(data.getBooleanExtra(EXTRA_AUTHORIZATION_ERROR, false) ? new FacebookAuthorizationException(error) : new FacebookException(error));
         } else if (resultCode == Activity.RESULT_OK) {
             String userId = data.getStringExtra(EXTRA_USER_ID);
             AccessToken token = new AccessToken(data.getStringExtra(EXTRA_TOKEN), userId, permissions);

@@ -13,7 +13,7 @@ public class ShareLinkContent extends ShareContent {
             return this;
         }
 
-        public ShareLinkContent a() {
+        public ShareLinkContent build() {
             return content;
         }
     }

@@ -18,7 +18,7 @@ public class SharePhoto {
             return this;
         }
 
-        public SharePhoto c() {
+        public SharePhoto build() {
             return new SharePhoto(imageUrl);
         }
     }

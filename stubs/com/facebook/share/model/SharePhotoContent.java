@@ -10,7 +10,7 @@ public class SharePhotoContent extends ShareContent {
             return this;
         }
 
-        public SharePhotoContent a() {
+        public SharePhotoContent build() {
             return content;
         }
     }

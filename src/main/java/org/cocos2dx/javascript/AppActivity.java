@@ -55,6 +55,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.appsflyer.AppsFlyerProperties;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookAuthorizationException;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
@@ -246,8 +247,8 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         iNotchHeight = checkNotch();
 
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.a().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel()
             {
@@ -258,9 +259,9 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             public void onError(FacebookException exception)
             {
                 System.out.println(exception.toString());
-                if (exception instanceof com.facebook.f)
+                if (exception instanceof FacebookAuthorizationException)
                 {
-                    LoginManager.a().b();
+                    LoginManager.getInstance().logOut();
                 }
 
             }
@@ -268,20 +269,20 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             @Override
             public void onSuccess(LoginResult result)
             {
-                AccessToken accessToken = result.a();
-                accessToken.l();
-                accessToken.d();
+                AccessToken accessToken = result.getAccessToken();
+                accessToken.getToken();
+                accessToken.getUserId();
 
                 ProfileTracker profileTracker = new ProfileTracker() {
                     @Override
                     protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
-                        b();
+                        stopTracking();
 
                         Profile.setCurrentProfile(currentProfile);
-                        System.out.println("facebook登录 onCurrentProfileChanged: " + currentProfile.c() + "," + currentProfile.d() + "," + currentProfile.getProfilePictureUri(100, 100));
+                        System.out.println("facebook登录 onCurrentProfileChanged: " + currentProfile.getFirstName() + "," + currentProfile.getLastName() + "," + currentProfile.getProfilePictureUri(100, 100));
 
-                        final String firstName = currentProfile.c();
-                        final String lastName = currentProfile.d();
+                        final String firstName = currentProfile.getFirstName();
+                        final String lastName = currentProfile.getLastName();
                         final Uri avatarUrl = currentProfile.getProfilePictureUri(100, 100);
 
                         app.runOnGLThread(new Runnable() {
@@ -293,13 +294,13 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                         });
                     }
                 };
-                profileTracker.a();
+                profileTracker.startTracking();
 
-                Profile profile = Profile.a();
+                Profile profile = Profile.getCurrentProfile();
                 System.out.println("facebook登录: " + profile);
                 if (profile != null) {
-                    final String firstName = profile.c();
-                    final String lastName = profile.d();
+                    final String firstName = profile.getFirstName();
+                    final String lastName = profile.getLastName();
                     final Uri avatarUrl = profile.getProfilePictureUri(100, 100);
 
                     app.runOnGLThread(new Runnable() {
@@ -322,7 +323,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
             @Override
             public void onError(FacebookException error) {
-                boolean isAuthorizationError = error instanceof com.facebook.f;
+                boolean isAuthorizationError = error instanceof FacebookAuthorizationException;
             }
 
             @Override
@@ -346,7 +347,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
             @Override
             public void onError(FacebookException error) {
-                boolean isAuthorizationError = error instanceof com.facebook.f;
+                boolean isAuthorizationError = error instanceof FacebookAuthorizationException;
             }
 
             @Override
@@ -363,10 +364,10 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
 
 
-        AccessToken currentToken = AccessToken.a();
+        AccessToken currentToken = AccessToken.getCurrentAccessToken();
         if (currentToken != null)
         {
-            currentToken.m();
+            currentToken.getPermissions();
         }
 
         // Print the signing key hash
@@ -509,7 +510,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
     public static void onFacebookLogin()
     {
-        LoginManager.a().logInWithReadPermissions(app, Arrays.asList("public_profile"));
+        LoginManager.getInstance().logInWithReadPermissions(app, Arrays.asList("public_profile"));
     }
 
     public static void onFacebookShareLink(int bMesseng,String url)
@@ -526,7 +527,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 Uri url1 = Uri.parse(url);
 
-                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(url1).a();
+                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(url1).build();
                 shareDialog.show(content);
             }
         }
@@ -536,7 +537,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             {
                 Uri url1 = Uri.parse(url);
 
-                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(url1).a();
+                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(url1).build();
                 messageDialog.show(content);
             }
             else
@@ -567,8 +568,8 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             if (ShareDialog.canShow(SharePhotoContent.class)) {
                 Uri url1 = Uri.parse(url);
 
-                SharePhoto photo = new SharePhoto.Builder().setImageUrl(url1).c();
-                SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).a();
+                SharePhoto photo = new SharePhoto.Builder().setImageUrl(url1).build();
+                SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
                 shareDialog.show(content);
             }
         }
