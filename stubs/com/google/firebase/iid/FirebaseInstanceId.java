@@ -12,13 +12,13 @@ import java.util.UUID;
 public class FirebaseInstanceId {
     private static final FirebaseInstanceId INSTANCE = new FirebaseInstanceId();
 
-    public static FirebaseInstanceId a() {
+    public static FirebaseInstanceId getInstance() {
         return INSTANCE;
     }
 
-    public Task<InstanceIdResult> d() {
+    public Task<InstanceIdResult> getInstanceId() {
         try {
-            // a() takes no context; the running application is found the way Android knows it.
+            // getInstance() takes no context; the running application is found the way Android knows it.
             Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
             SharedPreferences prefs = app.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE);
             String id = prefs.getString("id", null);

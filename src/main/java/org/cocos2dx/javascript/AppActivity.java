@@ -74,6 +74,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -198,7 +199,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         super.onCreate(icicle);
         addContentView(createLaunchImage(), new android.view.ViewGroup.LayoutParams(-1, -1));
 
-        com.google.android.gms.common.e.a().a(this);
+        GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
@@ -220,16 +221,16 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         mUIHandler = new Handler();
 
         //获取Google Firebase 消息推送token
-        FirebaseInstanceId.a().d().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new OnCompleteListener<InstanceIdResult>() {
             @Override
             public void onComplete(Task<InstanceIdResult> task) {
-                if (!task.b()) {
-                    Log.w("FireBaseCloudMessage", "getInstanceId failed", task.e());
+                if (!task.isSuccessful()) {
+                    Log.w("FireBaseCloudMessage", "getInstanceId failed", task.getException());
                     return;
                 }
 
                 // Get new Instance ID token
-                String token = task.d().a();
+                String token = task.getResult().getToken();
 
                 Log.d("FireBaseCloud Token", token);
             }
@@ -1459,7 +1460,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
     private void	loadRewardedVideoAd()
     {
-        mRewardedVideoAd.loadAd( "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().a());
+        mRewardedVideoAd.loadAd( "YOUR_REWARDED_AD_UNIT_ID", new AdRequest.Builder().build());
     }
 
     @Override
@@ -1483,7 +1484,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     {
         SDKWrapper.getInstance().onPause();
 
-        mRewardedVideoAd.a( (Context) this );
+        mRewardedVideoAd.pause( (Context) this );
 
         super.onPause();
     }
@@ -1493,7 +1494,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     {
         SDKWrapper.getInstance().onResume();
 
-        mRewardedVideoAd.b( this );
+        mRewardedVideoAd.resume( this );
 
         super.onResume();
     }
@@ -1503,7 +1504,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     {
         SDKWrapper.getInstance().onDestroy();
 
-        mRewardedVideoAd.c( this );
+        mRewardedVideoAd.destroy( this );
 
         if (networkStateRcvr != null)
         {
@@ -2266,8 +2267,8 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     app.runOnUiThread(new Runnable() {
         @Override
         public void run() {
-            if( app.mRewardedVideoAd.a() )
-                app.mRewardedVideoAd.b();
+            if( app.mRewardedVideoAd.isLoaded() )
+                app.mRewardedVideoAd.show();
                 else
                 {
                     app.runOnGLThread(new Runnable() {

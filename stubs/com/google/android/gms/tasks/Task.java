@@ -19,15 +19,15 @@ public class Task<TResult> {
         return this;
     }
 
-    public boolean b() {
+    public boolean isSuccessful() {
         return exception == null;
     }
 
-    public Exception e() {
+    public Exception getException() {
         return exception;
     }
 
-    public TResult d() {
+    public TResult getResult() {
         return result;
     }
 }

@@ -42,11 +42,11 @@ public class RewardedVideoAd {
         });
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void b() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -62,13 +62,13 @@ public class RewardedVideoAd {
     }
 
     // Pause and resume: the ad plays at once when shown, so nothing is left running to pause.
-    public void a(Context context) {
+    public void pause(Context context) {
     }
 
-    public void b(Context context) {
+    public void resume(Context context) {
     }
 
-    public void c(Context context) {
+    public void destroy(Context context) {
         listener = null;
         loaded = false;
     }
