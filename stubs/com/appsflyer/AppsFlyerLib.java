@@ -15,7 +15,7 @@ public class AppsFlyerLib {
     private String androidId;
     private AppsFlyerConversionListener listener; // kept, but no attribution server ever answers it
 
-    public static AppsFlyerLib c() {
+    public static AppsFlyerLib getInstance() {
         return INSTANCE;
     }
 
@@ -25,7 +25,7 @@ public class AppsFlyerLib {
         return this;
     }
 
-    public void a(String androidId) {
+    public void setAndroidIdData(String androidId) {
         this.androidId = androidId;
     }
 
@@ -37,8 +37,8 @@ public class AppsFlyerLib {
         Log.i(TAG, "event " + name + (values == null ? "" : " " + values));
     }
 
-    public void b(String userId) {
-        AppsFlyerProperties.a().set("AppUserId", userId);
+    public void setCustomerUserId(String userId) {
+        AppsFlyerProperties.getInstance().set("AppUserId", userId);
         Log.i(TAG, "customer user id " + userId);
     }
 }

@@ -8,11 +8,11 @@ public class AppsFlyerProperties {
     private static final AppsFlyerProperties INSTANCE = new AppsFlyerProperties();
     private final Map<String, String> values = new HashMap<>();
 
-    public static AppsFlyerProperties a() {
+    public static AppsFlyerProperties getInstance() {
         return INSTANCE;
     }
 
-    public String a(String key) {
+    public String getString(String key) {
         return values.getOrDefault(key, "");
     }
 

@@ -416,10 +416,10 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             }
         };
 
-        AppsFlyerLib.c().init(AF_DEV_KEY, appsFlyerConversionListener, getApplicationContext());
-        AppsFlyerLib.c().a("ANDROID_ID_DATA_HERE");
+        AppsFlyerLib.getInstance().init(AF_DEV_KEY, appsFlyerConversionListener, getApplicationContext());
+        AppsFlyerLib.getInstance().setAndroidIdData("ANDROID_ID_DATA_HERE");
 
-        AppsFlyerLib.c().startTracking(this.getApplication());
+        AppsFlyerLib.getInstance().startTracking(this.getApplication());
     }
 
     @Override
@@ -439,14 +439,14 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             eventValues = new HashMap<>();
             eventValues.put(key, value);
         }
-        AppsFlyerLib.c().trackEvent(app, eventName, eventValues);
+        AppsFlyerLib.getInstance().trackEvent(app, eventName, eventValues);
     }
 
     public static void SetAFCustomerUserId(String userId)
     {
-        if (AppsFlyerProperties.a().a("AppUserId").isEmpty())
+        if (AppsFlyerProperties.getInstance().getString("AppUserId").isEmpty())
         {
-            AppsFlyerLib.c().b(userId);
+            AppsFlyerLib.getInstance().setCustomerUserId(userId);
         }
     }
 

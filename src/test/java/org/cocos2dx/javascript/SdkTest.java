@@ -57,10 +57,10 @@ public class SdkTest {
     @Test
     public void analytics() throws Exception {
         Host.launch();
-        String id = AppsFlyerProperties.a().a("AppUserId");
+        String id = AppsFlyerProperties.getInstance().getString("AppUserId");
         AppActivity.SetAFCustomerUserId("u1");
         AppActivity.SetAFCustomerUserId("u2");
-        assertEquals(id.isEmpty() ? "u1" : id, AppsFlyerProperties.a().a("AppUserId"));
+        assertEquals(id.isEmpty() ? "u1" : id, AppsFlyerProperties.getInstance().getString("AppUserId"));
         AppActivity.AFTrackEvent("buy", "k", "v");
         assertEquals("event buy {k=v}", last("AppsFlyer"));
         AppActivity.AFTrackEvent("login", "", "v");
