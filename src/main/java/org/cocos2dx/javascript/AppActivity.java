@@ -43,6 +43,7 @@ import android.util.Log;
 import android.view.DisplayCutout;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -197,7 +198,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         setTheme(R.style.defaultTheme);
 
         super.onCreate(icicle);
-        addContentView(createLaunchImage(), new android.view.ViewGroup.LayoutParams(-1, -1));
+        addContentView(createLaunchImage(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
         MobileAds.initialize(this, "YOUR_ADMOB_APP_ID");
@@ -684,7 +685,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             });
     }
 
-    @TargetApi(28)
+    @TargetApi(Build.VERSION_CODES.P)
     public void getNotchParams()
     {
         this.getWindow().getDecorView().setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
@@ -833,7 +834,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         }
         if( imgFile != null )
         {
-            if (android.os.Build.VERSION.SDK_INT < 24)
+            if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
             {
                 imgUriOri = Uri.fromFile( imgFile );
             }
@@ -860,7 +861,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 installIntent.setAction(Intent.ACTION_VIEW);
                 Uri data;
-                if( Build.VERSION.SDK_INT >= 24 )
+                if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.N )
                 {
                     data = FileProvider.getUriForFile(app , "com.joyplus.rummy.provider", apkFile);
                     installIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -942,7 +943,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     //Android O 权限请求，安装应用
     protected static void checkInstallApkPermissions()
     {
-        if( Build.VERSION.SDK_INT >= 26 && !app.getPackageManager().canRequestPackageInstalls() ) {
+        if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !app.getPackageManager().canRequestPackageInstalls() ) {
             Uri packageURI = Uri.parse("package:com.joyplus.rummy");
             Intent intent = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, packageURI);
             app.startActivityForResult(intent, GET_UNKNOWN_APP_SOURCES);
@@ -956,7 +957,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     private void	openGallery()
     {
         Intent intent = new Intent();
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             intent.setAction(Intent.ACTION_OPEN_DOCUMENT); //安卓4.4及以上使用ACTION_OPEN_DOCUMENT
         }
@@ -1136,7 +1137,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                 if( null != data )
                 {
                     Uri kit_sel_uri = data.getData();
-                    if (android.os.Build.VERSION.SDK_INT >= 24) {
+                    if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         String kit_sel_path = UriUtils.formatUri(this, kit_sel_uri);
                         Log.i(TAG, "change photo info : width = " + changePhotoWidth + "height = " + changePhotoHeight);
                         if (changePhotoWidth != 0 && changePhotoHeight != 0)
@@ -1378,10 +1379,10 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     public static Intent getAppDetailSettingIntent(Context context) {
         Intent localIntent = new Intent();
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             localIntent.setData(Uri.fromParts("package", context.getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             localIntent.setAction(Intent.ACTION_VIEW);
             localIntent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             localIntent.putExtra("com.android.settings.ApplicationPkgName", context.getPackageName());
@@ -1394,7 +1395,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         try {
             PackageInfo packageInfo = context.getApplicationContext().getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 return packageInfo.getLongVersionCode();
             }
             return packageInfo.versionCode;
@@ -1920,7 +1921,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     }
 
   private int checkNotch() {
-      if (Build.VERSION.SDK_INT >= 28) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           getNotchParams();
           return 0; }
       if (hasNotchAtOPPO(app) || hasNotchAtVivo(app)) {     //OPPO/VIVO
