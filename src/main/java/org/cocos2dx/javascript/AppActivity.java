@@ -186,7 +186,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            int what = msg.what;
         }
     };
 
@@ -325,7 +324,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
             @Override
             public void onError(FacebookException error) {
-                boolean isAuthorizationError = error instanceof FacebookAuthorizationException;
             }
 
             @Override
@@ -349,7 +347,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
             @Override
             public void onError(FacebookException error) {
-                boolean isAuthorizationError = error instanceof FacebookAuthorizationException;
             }
 
             @Override
@@ -458,8 +455,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         boolean needApply = false; //是否需要申请权限
         if (2 == type || 3 == type) //载入图片或下载APK，不需要申请摄像头权限
         {
-            String temp[] = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
-            newpermissionInfo = temp;
+            newpermissionInfo = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
         }
 
         if ( PackageManager.PERMISSION_GRANTED != ContextCompat.checkSelfPermission(app, Manifest.permission.CAMERA) && 1 == type)
@@ -527,9 +523,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         if (1 == bMesseng)//分享到Facebook
         {
             if (ShareDialog.canShow(ShareLinkContent.class)) {
-                Uri url1 = Uri.parse(url);
-
-                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(url1).build();
+                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
                 shareDialog.show(content);
             }
         }
@@ -537,9 +531,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         {
             if (MessageDialog.canShow(ShareLinkContent.class))
             {
-                Uri url1 = Uri.parse(url);
-
-                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(url1).build();
+                ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
                 messageDialog.show(content);
             }
             else
@@ -568,9 +560,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         if (1 == bMesseng)
         {
             if (ShareDialog.canShow(SharePhotoContent.class)) {
-                Uri url1 = Uri.parse(url);
-
-                SharePhoto photo = new SharePhoto.Builder().setImageUrl(url1).build();
+                SharePhoto photo = new SharePhoto.Builder().setImageUrl(Uri.parse(url)).build();
                 SharePhotoContent content = new SharePhotoContent.Builder().addPhoto(photo).build();
                 shareDialog.show(content);
             }
@@ -1098,7 +1088,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
             intent.setFlags( Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION );
             startActivityForResult( intent, REQUEST_CROP_PHOTO );
 
-            Log.i(TAG, "cropPhoto_imgPathCrop:" + imgPathCrop.toString());
+            Log.i(TAG, "cropPhoto_imgPathCrop:" + imgPathCrop);
             Log.i(TAG, "cropPhoto_imgUriCrop:" + imgUriCrop.toString());
         }
     }
@@ -1485,7 +1475,7 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
     {
         SDKWrapper.getInstance().onPause();
 
-        mRewardedVideoAd.pause( (Context) this );
+        mRewardedVideoAd.pause( this );
 
         super.onPause();
     }
@@ -1802,8 +1792,6 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
 
         boolean isGPS = locationManager.isProviderEnabled( LocationManager.GPS_PROVIDER );
         boolean isNetwork = locationManager.isProviderEnabled( LocationManager.NETWORK_PROVIDER );
-
-        JSONObject data = new JSONObject();
 
         Log.i( "GPS gps", "= " + isGPS );
         Log.i( "GPS network", "= " + isNetwork );
