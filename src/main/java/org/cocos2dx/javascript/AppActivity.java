@@ -1226,17 +1226,17 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         return;
     }
 
-    private void dealPhoto(final String imgPathCrop1, final Uri imgUriCrop1)
+    private void dealPhoto(final String imgPath, final Uri imgUri)
     {
-        String imgCode = imageToBase64(imgPathCrop1);
+        String imgCode = imageToBase64(imgPath);
         if ( null != imgCode )
         {
             final String imgCodeFinal = Uri.encode(imgCode);
 
-                revokeUriPermission(imgUriCrop1, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                revokeUriPermission(imgUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
-                Log.i(TAG, "cropPhotoResult_imgPathCrop:" + imgPathCrop1);
-                Log.i(TAG, "cropPhotoResult_imgUriCrop:" + imgUriCrop1.toString());
+                Log.i(TAG, "cropPhotoResult_imgPathCrop:" + imgPath);
+                Log.i(TAG, "cropPhotoResult_imgUriCrop:" + imgUri.toString());
                 Log.i(TAG, "cropPhotoResult_imgCode:" + imgCodeFinal);
 
                 app.runOnGLThread(new Runnable()
@@ -1246,11 +1246,11 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
                         String callbackStr = "";
                         if (changePhotoCallback == null)
                         {
-                            callbackStr = "cc.vv.utils.changeHeadCallback(\"" + imgCodeFinal + "\", \"" + imgPathCrop1 + "\");";
+                            callbackStr = "cc.vv.utils.changeHeadCallback(\"" + imgCodeFinal + "\", \"" + imgPath + "\");";
                         }
                         else
                         {
-                            callbackStr = changePhotoCallback + "(\"" + imgCodeFinal + "\", \"" + imgPathCrop1 + "\");";
+                            callbackStr = changePhotoCallback + "(\"" + imgCodeFinal + "\", \"" + imgPath + "\");";
                         }
                         Cocos2dxJavascriptJavaBridge.evalString(callbackStr);
                     }
@@ -2250,8 +2250,8 @@ public class AppActivity extends Cocos2dxActivity implements RewardedVideoAdList
         Log.d("切换屏幕", status ? "横屏幕" : "竖屏幕");
     }
 
-    public static int startPlayVideo(String RewardedAdCallback1){
-        RewardedAdCallback = RewardedAdCallback1;
+    public static int startPlayVideo(String callbackName){
+        RewardedAdCallback = callbackName;
 
     app.runOnUiThread(new Runnable() {
         @Override
