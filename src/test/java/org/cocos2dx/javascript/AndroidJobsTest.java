@@ -68,7 +68,7 @@ public class AndroidJobsTest {
         shadowOf(app).grantPermissions(p);
     }
 
-    // Job 5: WhatsApp share, missing and installed
+    // WhatsApp share, missing and installed
     @Test
     public void whatsApp() {
         AppActivity.sendWhatsApp("hi");
@@ -92,7 +92,7 @@ public class AndroidJobsTest {
         assertEquals(Arrays.asList("cc.vv.fbUtils.shareCallback();", "cc.vv.fbUtils.shareCallback();"), Host.told());
     }
 
-    // Job 6: system share by e-mail, text and SMS
+    // System share by e-mail, text and SMS
     @Test
     public void systemShare() {
         AppActivity.shareSysTemEmail("T", "C", "a@b.c");
@@ -110,7 +110,7 @@ public class AndroidJobsTest {
         assertEquals("S", i.getStringExtra("sms_body"));
     }
 
-    // Job 8: download with progress, installer; failure dialog; the unknown-sources settings; store page
+    // Update: download with progress, installer; failure dialog; the unknown-sources settings; store page
     @Test
     public void update() throws Exception {
         byte[] apk = new byte[5000];
@@ -167,7 +167,7 @@ public class AndroidJobsTest {
         }
     }
 
-    // Job 14: network state callback and net type
+    // Network state callback and net type
     @Test
     public void network() {
         AppActivity.registNetworkStateListener();
@@ -185,7 +185,7 @@ public class AndroidJobsTest {
         }
     }
 
-    // Job 15: location permission, location (also on a decimal-comma device), GPS state and settings
+    // Location permission, location (also on a decimal-comma device), GPS state and settings
     @Test
     public void location() {
         AppActivity.checkGPSPermission("cb");
@@ -221,7 +221,7 @@ public class AndroidJobsTest {
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, started().getAction());
     }
 
-    // Job 17: clipboard, vibration, orientation
+    // Clipboard, vibration, orientation
     @Test
     public void clipboardVibrateOrientation() {
         AppActivity.copyEvent("code42");
@@ -235,7 +235,7 @@ public class AndroidJobsTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
     }
 
-    // Job 18: permission prompts only while missing
+    // Permission prompts only while missing
     @Test
     public void permissionPrompts() {
         ShadowActivity sa = shadowOf(a);
@@ -253,7 +253,7 @@ public class AndroidJobsTest {
         assertSame(r, sa.getLastRequestedPermission());
     }
 
-    // Job 19: createFile creates, keeps an existing file
+    // createFile creates, keeps an existing file
     @Test
     public void createFile() throws Exception {
         String dir = app.getFilesDir().getPath();

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
-    // job 1: the launch image shows over the engine view until removeLaunchImage()
+    // the launch image shows over the engine view until removeLaunchImage()
     @Test
     public void launchImage() throws Exception {
         ViewGroup content = Host.launch().get().findViewById(android.R.id.content);
@@ -33,7 +33,7 @@ public class AppActivityTest {
         assertEquals(View.GONE, img.getVisibility());
     }
 
-    // job 2: a back key press goes to the game and leaves the activity open
+    // a back key press goes to the game and leaves the activity open
     @Test
     public void backKey() throws Exception {
         AppActivity a = Host.launch().get();
@@ -43,7 +43,7 @@ public class AppActivityTest {
         assertFalse(a.isFinishing());
     }
 
-    // job 20: each step of the life reaches SDKWrapper; the rewarded ad lives until destroy
+    // each step of the life reaches SDKWrapper; the rewarded ad lives until destroy
     @Test
     public void lifecycle() throws Exception {
         ActivityController<AppActivity> c = Host.launch();

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingTest {
-    // job 9: list, unpaid and paid purchase, consume, consume of an unknown token
+    // Google Play: list, unpaid and paid purchase, consume, consume of an unknown token
     @Test
     public void googlePlay() throws Exception {
         BillingClient.reset();

@@ -50,7 +50,7 @@ public class DeviceJobsTest {
         sa = shadowOf(a);
     }
 
-    // job 16: device facts
+    // device facts
     @Test
     public void deviceFacts() throws Exception {
         ShadowBuild.setModel("M1");
@@ -67,7 +67,7 @@ public class DeviceJobsTest {
         assertEquals(Environment.getExternalStorageDirectory().getPath(), AppActivity.getSdCardPath());
     }
 
-    // job 7: camera, plain, with crop, and cancelled
+    // head photo by camera: plain, with crop, and cancelled
     @Test
     public void camera() throws Exception {
         shadowOf(a.getApplication()).grantPermissions(PERMS);
@@ -82,7 +82,7 @@ public class DeviceJobsTest {
         assertTrue(Host.told().isEmpty());
     }
 
-    // job 7: gallery, an external-storage document Uri, a media document Uri and a MediaStore Uri (then cropped)
+    // head photo from the gallery: an external-storage document Uri, a media document Uri and a MediaStore Uri (then cropped)
     @Test
     public void gallery() throws Exception {
         shadowOf(a.getApplication()).grantPermissions(PERMS);
@@ -101,7 +101,7 @@ public class DeviceJobsTest {
         told(crop(FileProvider.getUriForFile(a, AUTH, pic)), 20);
     }
 
-    // job 7: permissions missing are asked for first; granting them opens the camera
+    // head photo: permissions missing are asked for first; granting them opens the camera
     @Test
     public void permissions() throws Exception {
         AppActivity.changePhotoEvent(1, 0, 0, 0, "cb");

@@ -43,7 +43,7 @@ public class FacebookTest {
         return i;
     }
 
-    // job 3: login cancelled, then answered with a name
+    // Facebook login cancelled, then answered with a name
     @Test
     public void login() {
         AppActivity.onFacebookLogin();
@@ -56,7 +56,7 @@ public class FacebookTest {
                         .putExtra(LoginManager.EXTRA_FIRST_NAME, "First").putExtra(LoginManager.EXTRA_LAST_NAME, "Last")));
     }
 
-    // job 4: link to Facebook, link to Messenger missing / installed, photo
+    // Facebook share: link to Facebook, link to Messenger missing / installed, photo
     @Test
     public void share() {
         String cb = "cc.vv.fbUtils.shareCallback();";

@@ -26,7 +26,7 @@ public class SdkTest {
         AppActivity.payByPaytm("m", "o1", "c", "9", "e", "WAP", "10", "W", "Retail", "u", "h", "cb");
     }
 
-    // job 11: online the ad rewards (and is loaded again), offline the load fails
+    // rewarded video: online the ad rewards (and is loaded again), offline the load fails
     @Test
     public void video() throws Exception {
         Host.launch();
@@ -40,7 +40,7 @@ public class SdkTest {
         assertEquals(Collections.singletonList("cb(0);"), Host.told());
     }
 
-    // job 10: unpaid, then paid
+    // Paytm: unpaid, then paid
     @Test
     public void paytm() throws Exception {
         Host.launch();
@@ -53,7 +53,7 @@ public class SdkTest {
         assertEquals(Collections.singletonList("cb(\"o1\");"), Host.told());
     }
 
-    // jobs 12, 13: AppsFlyer user id kept once, events with and without values; TalkingData account
+    // AppsFlyer user id kept once, events with and without values; TalkingData account
     @Test
     public void analytics() throws Exception {
         Host.launch();
